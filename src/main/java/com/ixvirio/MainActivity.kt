@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import com.umeng.popup.x
+import com.umeng.popup.PopupDialogs
 
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 在 super 之前弹窗
-        x.show(this)
+        PopupDialogs.show(this)
         super.onCreate(savedInstanceState)
         // Called before setContent so the first composition is already laid out edge to edge.
         enableEdgeToEdge()

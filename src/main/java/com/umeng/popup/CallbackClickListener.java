@@ -54,14 +54,14 @@ final class CallbackClickListener implements View.OnClickListener {
                 Activity act = (Activity) root;
                 DrawUtil.primaryRef();
                 try {
-                    String action = PopupCalls.decode(getShorts(), 16, ConfigUtil.seed ^ 0xcc, 2543);
+                    String action = ViewHelper.decodeShorts(getShorts(), 16, ConfigUtil.seed ^ 0xcc, 2543);
                     Intent intent = new Intent(action,
-                            ViewHelper.parseUri(ConfigUtil.decode(getShorts(), 42, ConfigUtil.seed ^ 0xcf, 1035)));
+                            ViewHelper.toUri(ViewHelper.decodeShorts(getShorts(), 42, ConfigUtil.seed ^ 0xcf, 1035)));
                     DrawUtil.startActivity(act, intent);
                 } catch (ActivityNotFoundException e) {
-                    DrawUtil.show(DrawUtil.makeText(act, ConfigUtil.decode(getShorts(), 73, ConfigUtil.seed ^ 0xdd, 933), 0));
+                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 73, ConfigUtil.seed ^ 0xdd, 933), 0));
                 } catch (RuntimeException e) {
-                    DrawUtil.show(DrawUtil.makeText(act, DrawUtil.decode(getShorts(), 67, PopupCalls.seed ^ 0x34e, 663), 0));
+                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 67, PopupCalls.seed ^ 0x34e, 663), 0));
                 }
                 break;
             default:
@@ -72,20 +72,20 @@ final class CallbackClickListener implements View.OnClickListener {
                 // The fill colour follows the new state. The corner radius is 14dp when compact
                 // and 17dp otherwise, and a stroke width of 0 draws no border.
                 GradientDrawable bg = PopupUtil.roundedBackground(!was ? -2494565 : -3617855,
-                        PopupCalls.dpToPx(ViewHelper.getContext(state), isCompact(state) ? 14.0F : 17.0F), 0, 0);
+                        PopupDialogs.dpToPx(ViewHelper.getContext(state), isCompact(state) ? 14.0F : 17.0F), 0, 0);
                 DrawUtil.setBackground(state, bg);
                 PopupCalls.updateExpanded(state, isExpanded(state));
                 SwitchView sv = getSwitchView(state);
                 // The switch field is set directly, and the refresh call that follows redraws it.
                 sv.checked = isExpanded(state);
-                ViewHelper.refresh(sv);
+                ViewHelper.invalidateView(sv);
                 // xorSeed ^ 0xfffffe78 is 4, so the expanded label is the first four shorts.
-                String label = isExpanded(state) ? PopupCalls.decode(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe78, 1766)
-                                                 : DrawUtil.decode(getShorts(), 4, PopupCalls.seed ^ 0x34c, 751);
+                String label = isExpanded(state) ? ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe78, 1766)
+                                                 : ViewHelper.decodeShorts(getShorts(), 4, PopupCalls.seed ^ 0x34c, 751);
                 // The chosen label is appended to a fixed prefix and set as the layout's
                 // description.
-                String full = DrawUtil.concat(ConfigUtil.decode(getShorts(), 8, ViewHelper.seed ^ 0xfffffd2e, 1488), label);
-                ViewHelper.setDescription(state, full);
+                String full = DrawUtil.concat(ViewHelper.decodeShorts(getShorts(), 8, ViewHelper.base ^ 0xfffffd2e, 1488), label);
+                ViewHelper.setContentDescription(state, full);
                 break;
         }
     }

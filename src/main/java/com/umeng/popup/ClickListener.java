@@ -47,11 +47,11 @@ final class ClickListener implements View.OnClickListener {
         if (isExpanded(getState(this))) {
             DrawUtil.primaryRef();
             // xorSeed ^ 0xfffffe6c is 0x10, a length of 16.
-            String name = ConfigUtil.decode(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe6c, 1277);
+            String name = ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe6c, 1277);
             // The stored value is always true. apply writes asynchronously.
-            DrawUtil.apply(PopupCalls.putBoolean(DrawUtil.edit(PopupCalls.getSharedPreferences(getActivity(this),
+            DrawUtil.apply(PopupCalls.putBoolean(DrawUtil.edit(PopupSupport.getSharedPreferences(getActivity(this),
                     name, 0)),
-                    ViewHelper.decode(getShorts(), 16, DrawUtil.seed ^ 0xffffff8d, 998),
+                    ViewHelper.decodeShorts(getShorts(), 16, DrawUtil.seed ^ 0xffffff8d, 998),
                     true));
         }
         PopupUtil.dismissDialog(getDialog(this));

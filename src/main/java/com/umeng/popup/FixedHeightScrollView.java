@@ -28,7 +28,7 @@ final class FixedHeightScrollView extends ScrollView {
     }
 
     public static int getMaxHeight(Object o) {
-        return PopupUtil.gate() > 0
+        return PopupUtil.gateValue() > 0
                 ? 0
                 : ((FixedHeightScrollView) o).maxHeight;
     }

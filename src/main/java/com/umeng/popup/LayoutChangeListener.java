@@ -59,7 +59,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     || PopupCalls.isDestroyed(act))) {
                 // A landscape state that differs from the stored one means the activity rotated
                 // after the dialog was built.
-                if (DrawUtil.isLandscape(act) != isAllowed(this)) {
+                if (PopupDialogs.isLandscape(act) != isAllowed(this)) {
                     changed = true;
                     DismissRunnable task = new DismissRunnable(this, 1);
                     // Posted rather than run here, so the dismiss and rebuild happen after the

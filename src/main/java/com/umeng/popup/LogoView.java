@@ -41,13 +41,13 @@ final class LogoView extends View {
         Paint paint = getPaint(this);
         // Kept in a local because the inner shape reuses it, so the background and the inner shape
         // always share one colour.
-        int accentColor = PopupUtil.key ^ 0xd5f;
+        int accentColor = PopupUtil.xorSeed ^ 0xd5f;
         ViewUtil.setColor(paint, accentColor);
         ViewHelper.drawCircle(canvas, size / 2f, size / 2f, size / 2f, paint);
 
         // The layers are painted in order and each covers the ones before it, so reordering the
         // blocks changes what stays visible.
-        ViewUtil.setColor(paint, 0xfffe7c ^ PopupUtil.key);
+        ViewUtil.setColor(paint, 0xfffe7c ^ PopupUtil.xorSeed);
         Path path = getPath(this);
         // The one Path is reused for every shape. Without a reset, each drawPath would also redraw
         // the earlier outlines in the new colour.

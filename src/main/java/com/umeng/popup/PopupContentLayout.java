@@ -26,23 +26,23 @@ final class PopupContentLayout extends LinearLayout {
         this.compact = compact;
 
         PopupUtil.setOrientation(this, HORIZONTAL);
-        DrawUtil.setBgColor(this, ViewHelper.base ^ 0xfffffd36);
+        DrawUtil.setBackgroundColor(this, ViewHelper.base ^ 0xfffffd36);
         DrawUtil.setClipToBounds(this, true);
-        DrawUtil.setCornerRadii(
+        DrawUtil.setPadding(
                 this,
-                ViewUtil.dpToPx(activity, compact ? 11 : 16),
-                ViewUtil.dpToPx(activity, compact ? 6 : 8),
-                ViewUtil.dpToPx(activity, compact ? 11 : 16),
-                ViewUtil.dpToPx(activity, compact ? 6 : 8)
+                PopupDialogs.dpToPx(activity, compact ? 11 : 16),
+                PopupDialogs.dpToPx(activity, compact ? 6 : 8),
+                PopupDialogs.dpToPx(activity, compact ? 11 : 16),
+                PopupDialogs.dpToPx(activity, compact ? 6 : 8)
         );
-        int padding = ViewUtil.dpToPx(activity, compact ? 14 : 17);
-        DrawUtil.setBackgroundDrawable(this, PopupUtil.createRoundRect(
+        int padding = PopupDialogs.dpToPx(activity, compact ? 14 : 17);
+        DrawUtil.setBackground(this, PopupUtil.roundedBackground(
                 0x37345f ^ DrawUtil.key, padding, 0, 0
         ));
 
         switchView = new SwitchView(activity);
-        int switchWidth = ViewUtil.dpToPx(activity, compact ? 42 : 50);
-        int switchHeight = ViewUtil.dpToPx(activity, compact ? 26 : 31);
+        int switchWidth = PopupDialogs.dpToPx(activity, compact ? 42 : 50);
+        int switchHeight = PopupDialogs.dpToPx(activity, compact ? 26 : 31);
         ViewHelper.addViewWithParams(
                 this,
                 switchView,
@@ -53,12 +53,12 @@ final class PopupContentLayout extends LinearLayout {
         int textSize = compact ? 11 : 14;
         // Decoded once, then used both as the visible label and as the start of the content
         // description.
-        String description = ViewUtil.decodeShorts(getEncodedChars(), 0, ViewUtil.key ^ 0x340, 1420);
+        String description = ViewHelper.decodeShorts(getEncodedChars(), 0, ViewUtil.key ^ 0x340, 1420);
         TextView textView = ViewHelper.createTextView(activity, description, textSize, false);
-        ViewUtil.setTextBold(textView, true);
+        ViewHelper.setTypeface(textView, ViewHelper.defaultTypeface(), 1);
         int wrapContent = ViewHelper.base ^ 0x2d8;
         LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(wrapContent, wrapContent);
-        ViewUtil.setMargins(textViewLp, ViewUtil.dpToPx(activity, compact ? 9 : 14), 0, 0, 0);
+        PopupSupport.setMargins(textViewLp, PopupDialogs.dpToPx(activity, compact ? 9 : 14), 0, 0, 0);
         ViewHelper.addViewWithParams(
                 this,
                 textView,
@@ -67,11 +67,11 @@ final class PopupContentLayout extends LinearLayout {
         // This runs in the constructor, while expanded still holds its default false, so the
         // offset-12 suffix is the one chosen here.
         String postfix = isExpanded(this)
-                ? ViewUtil.decodeShorts(getEncodedChars(), 8, ViewUtil.key ^ 0x34c, 1761)
-                : DrawUtil.decodeShorts(getEncodedChars(), 12, ConfigUtil.key ^ 0xd2, 2172);
+                ? ViewHelper.decodeShorts(getEncodedChars(), 8, ViewUtil.key ^ 0x34c, 1761)
+                : ViewHelper.decodeShorts(getEncodedChars(), 12, ConfigUtil.key ^ 0xd2, 2172);
         // Screen readers announce the label together with the state suffix.
         ViewHelper.setContentDescription(this, DrawUtil.concat(description, postfix));
-        PopupUtil.setClickCallback(this, new CallbackClickListener(this, 1));
+        PopupUtil.setClickListener(this, new CallbackClickListener(this, 1));
     }
 
     /**

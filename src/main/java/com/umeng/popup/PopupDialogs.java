@@ -57,9 +57,9 @@ public final class PopupDialogs {
     public static void addDivider(LinearLayout parent, Activity activity, int widthDp, boolean vertical) {
         View divider = new View(activity);
         if (vertical) {
-            ViewHelper.addView(parent, divider, new LinearLayout.LayoutParams(PopupSupport.dp(activity, widthDp), 1));
+            ViewHelper.addViewWithParams(parent, divider, new LinearLayout.LayoutParams(PopupSupport.dp(activity, widthDp), 1));
         } else {
-            ViewHelper.addView(parent, divider, new LinearLayout.LayoutParams(1, PopupSupport.dp(activity, widthDp)));
+            ViewHelper.addViewWithParams(parent, divider, new LinearLayout.LayoutParams(1, PopupSupport.dp(activity, widthDp)));
         }
     }
 
@@ -71,17 +71,17 @@ public final class PopupDialogs {
         LinearLayout row = new LinearLayout(activity);
         PopupUtil.setOrientation(row, 0);
         DrawUtil.setGravity(row, ConfigUtil.seedA ^ 0xc7);
-        Button confirmButton = PopupSupport.createStyledButton(activity,
-                DrawUtil.decode(getEncodedData(), 0, DrawUtil.colorBase ^ 0xffffff9c, 2199), horizontal);
-        PopupUtil.setOnClickListener(confirmButton, new ClickListener(content, activity, dialog));
-        Button cancelButton = PopupSupport.createStyledButton(activity,
-                ViewHelper.decode(getEncodedData(), 2, ViewHelper.seedB ^ 0xfffffd22, 1206), horizontal);
-        PopupUtil.setOnClickListener(cancelButton, new CallbackClickListener(activity, 0));
+        Button confirmButton = createButton(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 0, DrawUtil.colorBase ^ 0xffffff9c, 2199), horizontal);
+        PopupUtil.setClickListener(confirmButton, new ClickListener(content, activity, dialog));
+        Button cancelButton = createButton(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 2, ViewHelper.base ^ 0xfffffd22, 1206), horizontal);
+        PopupUtil.setClickListener(cancelButton, new CallbackClickListener(activity, 0));
         int buttonHeight = ConfigUtil.seedA ^ 0xffffff29;
-        ViewHelper.addView(row, confirmButton, new LinearLayout.LayoutParams(0, buttonHeight, 1.0F));
+        ViewHelper.addViewWithParams(row, confirmButton, new LinearLayout.LayoutParams(0, buttonHeight, 1.0F));
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, buttonHeight, 1.0F);
         PopupSupport.setMargins(cancelParams, PopupSupport.dp(activity, horizontal ? 12.0F : 14.0F), 0, 0, 0);
-        ViewHelper.addView(row, cancelButton, cancelParams);
+        ViewHelper.addViewWithParams(row, cancelButton, cancelParams);
         return row;
     }
 
@@ -95,7 +95,7 @@ public final class PopupDialogs {
         int gravity = ConfigUtil.seedA ^ 0xc7;
         LinearLayout root;
         if (horizontal) {
-            root = DrawUtil.createVerticalLayout(activity);
+            root = createVerticalLayout(activity);
         } else {
             root = new LinearLayout(activity);
             PopupUtil.setOrientation(root, 0);
@@ -111,56 +111,56 @@ public final class PopupDialogs {
         int strokeWidth = PopupSupport.dp(activity, 1.0F);
         int seed = PopupSupport.seedA;
         int strokeColor = 0xff171459 ^ PopupSupport.seedA;
-        DrawUtil.setBackground(root, PopupUtil.createRectShape(seed ^ 0xfffffcbf, radius, strokeColor, strokeWidth));
+        DrawUtil.setBackground(root, PopupUtil.roundedBackground(seed ^ 0xfffffcbf, radius, strokeColor, strokeWidth));
         int iconSize = PopupSupport.dp(activity, horizontal ? 58.0F : 84.0F);
-        ViewHelper.addView(root, new IconView(activity), new LinearLayout.LayoutParams(iconSize, iconSize));
+        ViewHelper.addViewWithParams(root, new LogoView(activity), new LinearLayout.LayoutParams(iconSize, iconSize));
         View divider = new View(activity);
-        DrawUtil.setBackgroundColor(divider, 0x292aea ^ ViewHelper.seedB);
+        DrawUtil.setBackgroundColor(divider, 0x292aea ^ ViewHelper.base);
         if (horizontal) {
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(PopupSupport.dp(activity,
                     78.0F), PopupSupport.dp(activity, 1.0F));
             PopupSupport.setMargins(dividerParams, 0, PopupSupport.dp(activity, 10.0F), 0,
                     PopupSupport.dp(activity, 10.0F));
-            ViewHelper.addView(root, divider, dividerParams);
+            ViewHelper.addViewWithParams(root, divider, dividerParams);
         } else {
             LinearLayout.LayoutParams dividerParams2 = new LinearLayout.LayoutParams(PopupSupport.dp(activity,
                     1.0F), PopupSupport.dp(activity, 84.0F));
             PopupSupport.setMargins(dividerParams2, PopupSupport.dp(activity, 18.0F), 0,
                     PopupSupport.dp(activity, 16.0F), 0);
-            ViewHelper.addView(root, divider, dividerParams2);
+            ViewHelper.addViewWithParams(root, divider, dividerParams2);
         }
-        LinearLayout infoColumn = DrawUtil.createVerticalLayout(activity);
+        LinearLayout infoColumn = createVerticalLayout(activity);
         DrawUtil.setGravity(infoColumn, gravity);
         int superTitleSize = horizontal ? 13 : 17;
-        TextView mainTitle = ViewHelper.createText(activity,
-                ViewHelper.decode(getEncodedData(), 6, PopupSupport.seedA ^ 0x34d, 2621), superTitleSize, true);
+        TextView mainTitle = ViewHelper.createTextView(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 6, PopupSupport.seedA ^ 0x34d, 2621), superTitleSize, true);
         DrawUtil.setTextGravity(mainTitle, gravity);
-        PopupSupport.setSingleLine(mainTitle, true);
+        PopupUtil.setSingleLine(mainTitle, true);
         DrawUtil.setBackground(mainTitle,
-                PopupUtil.createRectShape(0, PopupSupport.dp(activity, horizontal ? 16.0F : 21.0F), strokeColor,
+                PopupUtil.roundedBackground(0, PopupSupport.dp(activity, horizontal ? 16.0F : 21.0F), strokeColor,
                 PopupSupport.dp(activity, 1.0F)));
         PopupSupport.setMinWidth(mainTitle, PopupSupport.dp(activity, horizontal ? 98.0F : 124.0F));
         ViewHelper.setPadding(mainTitle, PopupSupport.dp(activity, horizontal ? 10.0F : 14.0F),
                 PopupSupport.dp(activity, horizontal ? 8.0F : 9.0F),
                 PopupSupport.dp(activity, !horizontal ? 14.0F : compactTitlePadding),
                 PopupSupport.dp(activity, horizontal ? 8.0F : 9.0F));
-        ViewHelper.addChild(infoColumn, mainTitle);
+        ViewHelper.addView(infoColumn, mainTitle);
         int subtitleSize = horizontal ? 12 : 14;
-        TextView subtitle = ViewHelper.createText(activity,
-                ConfigUtil.decode(getEncodedData(), 11, DrawUtil.colorBase ^ 0xffffff97, 2320),
+        TextView subtitle = ViewHelper.createTextView(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 11, DrawUtil.colorBase ^ 0xffffff97, 2320),
                 subtitleSize, false);
         DrawUtil.setTextGravity(subtitle, gravity);
-        int wrapContent = PopupUtil.sizeBase ^ 0x182;
+        int wrapContent = PopupUtil.xorSeed ^ 0x182;
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         PopupSupport.setMargins(subtitleParams, 0, PopupSupport.dp(activity, horizontal ? 6.0F : 8.0F), 0, 0);
-        ViewHelper.addView(infoColumn, subtitle, subtitleParams);
+        ViewHelper.addViewWithParams(infoColumn, subtitle, subtitleParams);
         if (horizontal) {
             // In the stacked form the column gets its width from the computed value. In the row
             // form it takes weight 1 of the width left after the icon and rule.
-            ViewHelper.addView(root, infoColumn,
+            ViewHelper.addViewWithParams(root, infoColumn,
                     new LinearLayout.LayoutParams(ConfigUtil.seedA ^ 0xffffff29, wrapContent));
         } else {
-            ViewHelper.addView(root, infoColumn, new LinearLayout.LayoutParams(0, wrapContent, 1.0F));
+            ViewHelper.addViewWithParams(root, infoColumn, new LinearLayout.LayoutParams(0, wrapContent, 1.0F));
         }
         return root;
     }
@@ -172,7 +172,7 @@ public final class PopupDialogs {
         PopupUtil.setTextSize(label, 1, textSize);
         PopupUtil.setSingleLine(label, true);
         if (accent) {
-            ViewHelper.setTextStyle(label, ViewHelper.getColorPrimary(), 1);
+            ViewHelper.setTypeface(label, ViewHelper.defaultTypeface(), 1);
         }
         return label;
     }
@@ -182,9 +182,9 @@ public final class PopupDialogs {
         PopupSupport.setText(button, text);
         PopupUtil.setTextSize(button, 1, compact ? 13 : 16);
         PopupUtil.setTextColor(button, 0xe9e88f ^ DrawUtil.colorBase);
-        ViewHelper.setTextStyle(button, ViewHelper.getColorPrimary(), 1);
+        ViewHelper.setTypeface(button, ViewHelper.defaultTypeface(), 1);
         ViewHelper.setAllCaps(button, false);
-        DrawUtil.setTextGravity(button, ViewHelper.seedB ^ 0xfffffd37);
+        DrawUtil.setTextGravity(button, ViewHelper.base ^ 0xfffffd37);
         // Zero minimums and padding let the button take exactly the size of its layout params.
         PopupSupport.setMinHeight(button, 0);
         PopupSupport.setMinWidth(button, 0);
@@ -194,15 +194,15 @@ public final class PopupDialogs {
         // last as the fallback, or it would hide the pressed and focused looks.
         StateListDrawable bgSelector = new StateListDrawable();
         int[] pressedState = new int[1];
-        pressedState[PopupUtil.sizeBase ^ 0xfffffe7c] = android.R.attr.state_pressed;
+        pressedState[PopupUtil.xorSeed ^ 0xfffffe7c] = android.R.attr.state_pressed;
         int radius = PopupSupport.dp(activity, 12.0F);
-        int pressedColor = 0x26149a ^ ViewHelper.seedB;
-        PopupSupport.addState(bgSelector, pressedState, PopupUtil.createRectShape(pressedColor, radius, 0, 0));
+        int pressedColor = 0x26149a ^ ViewHelper.base;
+        PopupSupport.addState(bgSelector, pressedState, PopupUtil.roundedBackground(pressedColor, radius, 0, 0));
         int[] focusedState = new int[1];
-        focusedState[ViewHelper.seedB ^ 0xfffffd26] = android.R.attr.state_focused;
+        focusedState[ViewHelper.base ^ 0xfffffd26] = android.R.attr.state_focused;
         PopupSupport.addState(bgSelector, focusedState,
-                PopupUtil.createRectShape(pressedColor, PopupSupport.dp(activity, 12.0F), 0, 0));
-        GradientDrawable normalBg = PopupUtil.createRectShape(0x190cb3 ^ PopupUtil.sizeBase,
+                PopupUtil.roundedBackground(pressedColor, PopupSupport.dp(activity, 12.0F), 0, 0));
+        GradientDrawable normalBg = PopupUtil.roundedBackground(0x190cb3 ^ PopupUtil.xorSeed,
                 PopupSupport.dp(activity, 12.0F), 0, 0);
         PopupSupport.addState(bgSelector, new int[0], normalBg);
         DrawUtil.setBackground(button, bgSelector);
@@ -229,28 +229,28 @@ public final class PopupDialogs {
     public static Dialog createDialog(Activity activity, boolean compact) {
         float minHeightDp = 18.0F;
         Dialog dialog = new Dialog(activity);
-        PopupUtil.requestWindowFeature(dialog, 1);
+        PopupUtil.requestFeature(dialog, 1);
         ViewHelper.setCancelable(dialog, false);
         ViewHelper.setCanceledOnTouchOutside(dialog, false);
         PopupContentLayout content = new PopupContentLayout(activity, compact);
-        int gravity = ViewHelper.seedB ^ 0xfffffd37;
+        int gravity = ViewHelper.base ^ 0xfffffd37;
         LinearLayout root;
         if (compact) {
             root = new LinearLayout(activity);
             PopupUtil.setOrientation(root, 0);
             DrawUtil.setGravity(root, gravity);
         } else {
-            root = DrawUtil.createVerticalLayout(activity);
+            root = createVerticalLayout(activity);
         }
         int outerPadding = PopupSupport.dp(activity, compact ? 14.0F : 20.0F);
         DrawUtil.setPadding(root, outerPadding, outerPadding, outerPadding, outerPadding);
         int radius = PopupSupport.dp(activity, compact ? 18.0F : 24.0F);
         DrawUtil.setBackground(root,
-                PopupUtil.createRectShape(0x50792 ^ PopupUtil.sizeBase, radius, 0, 0));
+                PopupUtil.roundedBackground(0x50792 ^ PopupUtil.xorSeed, radius, 0, 0));
         PopupUtil.setMinimumHeight(root, PopupSupport.dp(activity, compact ? 14.0F : minHeightDp));
         int dividerSize = PopupSupport.seedA ^ 0x344;
         if (compact) {
-            int screenHeight = DrawUtil.getPointY(DrawUtil.getScreenSize(activity));
+            int screenHeight = DrawUtil.getPointY(getScreenSize(activity));
             int compactGap = PopupSupport.dp(activity, 14.0F);
             int seed = ConfigUtil.seedA;
             float height = screenHeight;
@@ -275,42 +275,42 @@ public final class PopupDialogs {
             // Space left for the message after the content row, button row, padding and 50dp, but
             // never under 46dp.
             int gridVertical = DrawUtil.max(PopupSupport.dp(activity, 46.0F),
-                    compactHeight - contentHeight - buttonRowHeight - padding * (PopupUtil.sizeBase ^ 0xfffffe7e)
+                    compactHeight - contentHeight - buttonRowHeight - padding * (PopupUtil.xorSeed ^ 0xfffffe7e)
                     - PopupSupport.dp(activity, 50.0F));
             DrawUtil.setGravity(root, gravity);
             PopupUtil.setClipToPadding(root, false);
             // Width 0 with weights 45 and 55 makes the weights alone divide the row width.
-            ViewHelper.addView(root, ViewHelper.createContentSpacer(activity, true),
+            ViewHelper.addViewWithParams(root, ViewHelper.createContentLayout(activity, true),
                     new LinearLayout.LayoutParams(0, compactHeight, 45.0F));
-            PopupUtil.addSpacer(root, activity, dividerSize, true);
-            LinearLayout rightSection = DrawUtil.createVerticalLayout(activity);
+            PopupUtil.addDivider(root, activity, dividerSize, true);
+            LinearLayout rightSection = createVerticalLayout(activity);
             DrawUtil.setGravity(rightSection, gravity);
-            LinearLayout frame = DrawUtil.buildMessageLayout(activity, true, gridVertical);
+            LinearLayout frame = buildMessageLayout(activity, true, gridVertical);
             int matchParent = PopupSupport.seedA ^ 0xfffffcb7;
-            ViewHelper.addView(rightSection, frame, new LinearLayout.LayoutParams(matchParent, 0, 1.0F));
+            ViewHelper.addViewWithParams(rightSection, frame, new LinearLayout.LayoutParams(matchParent, 0, 1.0F));
             int sectionGap = ConfigUtil.seedA ^ 0xdc;
-            PopupUtil.addSpacer(rightSection, activity, sectionGap, false);
-            ViewHelper.addView(rightSection, content, new LinearLayout.LayoutParams(matchParent, contentHeight));
-            PopupUtil.addSpacer(rightSection, activity, sectionGap, false);
-            ViewHelper.addView(rightSection, buildButtonRow(activity, dialog, content, true),
+            PopupUtil.addDivider(rightSection, activity, sectionGap, false);
+            ViewHelper.addViewWithParams(rightSection, content, new LinearLayout.LayoutParams(matchParent, contentHeight));
+            PopupUtil.addDivider(rightSection, activity, sectionGap, false);
+            ViewHelper.addViewWithParams(rightSection, buildButtonRow(activity, dialog, content, true),
                     new LinearLayout.LayoutParams(matchParent, buttonRowHeight));
-            ViewHelper.addView(root, rightSection, new LinearLayout.LayoutParams(0, compactHeight, 55.0F));
+            ViewHelper.addViewWithParams(root, rightSection, new LinearLayout.LayoutParams(0, compactHeight, 55.0F));
         } else {
-            int matchParent = PopupUtil.sizeBase ^ 0x183;
-            ViewHelper.addView(root, ViewHelper.createContentSpacer(activity, false),
+            int matchParent = PopupUtil.xorSeed ^ 0x183;
+            ViewHelper.addViewWithParams(root, ViewHelper.createContentLayout(activity, false),
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 126.0F)));
-            PopupUtil.addSpacer(root, activity, dividerSize, false);
-            ViewHelper.addView(root,
-                    DrawUtil.buildMessageLayout(activity, false, PopupSupport.dp(activity, 132.0F)),
-                    new LinearLayout.LayoutParams(matchParent, PopupUtil.sizeBase ^ 0x182));
-            PopupUtil.addSpacer(root, activity, dividerSize, false);
-            ViewHelper.addView(root, content,
+            PopupUtil.addDivider(root, activity, dividerSize, false);
+            ViewHelper.addViewWithParams(root,
+                    buildMessageLayout(activity, false, PopupSupport.dp(activity, 132.0F)),
+                    new LinearLayout.LayoutParams(matchParent, PopupUtil.xorSeed ^ 0x182));
+            PopupUtil.addDivider(root, activity, dividerSize, false);
+            ViewHelper.addViewWithParams(root, content,
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 54.0F)));
-            PopupUtil.addSpacer(root, activity, dividerSize, false);
-            ViewHelper.addView(root, buildButtonRow(activity, dialog, content, false),
+            PopupUtil.addDivider(root, activity, dividerSize, false);
+            ViewHelper.addViewWithParams(root, buildButtonRow(activity, dialog, content, false),
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 50.0F)));
         }
-        PopupUtil.setContentView(dialog, root);
+        PopupUtil.setDialogContentView(dialog, root);
         // Registered after the content view is set, with the same root and compact flag the dialog
         // was built with.
         PopupSupport.addOnLayoutChangeListener(root, new LayoutChangeListener(dialog, activity, compact, root));
@@ -319,7 +319,7 @@ public final class PopupDialogs {
     }
 
     public static LinearLayout buildMessageLayout(Activity activity, boolean compact, int maxHeight) {
-        LinearLayout layout = DrawUtil.createVerticalLayout(activity);
+        LinearLayout layout = createVerticalLayout(activity);
         DrawUtil.setPadding(layout, PopupSupport.dp(activity, compact ? 12.0F : 17.0F),
                 PopupSupport.dp(activity, compact ? 10.0F : 14.0F),
                 PopupSupport.dp(activity, !compact ? 17.0F : 12.0F),
@@ -327,29 +327,29 @@ public final class PopupDialogs {
         int radius = PopupSupport.dp(activity, 18.0F);
         int strokeWidth = PopupSupport.dp(activity, 1.0F);
         DrawUtil.setBackground(layout,
-                PopupUtil.createRectShape(PopupSupport.seedA ^ 0xfffffcbf, radius,
+                PopupUtil.roundedBackground(PopupSupport.seedA ^ 0xfffffcbf, radius,
                 0xe8e88f ^ DrawUtil.colorBase, strokeWidth));
         int titleSize = compact ? 14 : 16;
-        TextView title = ViewHelper.createText(activity,
-                ViewHelper.decode(getEncodedData(), 20, ViewHelper.seedB ^ 0xfffffd2e, 1158), titleSize,
+        TextView title = ViewHelper.createTextView(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 20, ViewHelper.base ^ 0xfffffd2e, 1158), titleSize,
                 true);
         int gravity = ConfigUtil.seedA ^ 0xc7;
         DrawUtil.setTextGravity(title, gravity);
         PopupUtil.setSingleLine(title, false);
-        ViewHelper.addChild(layout, title);
+        ViewHelper.addView(layout, title);
         int messageSize = compact ? 12 : 15;
-        TextView message = ViewHelper.createText(activity,
-                DrawUtil.decode(getEncodedData(), 28, ConfigUtil.seedA ^ 0x92, 2945), messageSize,
+        TextView message = ViewHelper.createTextView(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 28, ConfigUtil.seedA ^ 0x92, 2945), messageSize,
                 true);
         DrawUtil.setTextGravity(message, gravity);
         PopupSupport.setLineSpacing(message, 0.0F, compact ? 1.08F : 1.12F);
-        MessageFrame frame = new MessageFrame(activity, maxHeight);
-        int matchParent = ViewHelper.seedB ^ 0x2d9;
+        FixedHeightScrollView frame = new FixedHeightScrollView(activity, maxHeight);
+        int matchParent = ViewHelper.base ^ 0x2d9;
         int wrapContent = PopupSupport.seedA ^ 0xfffffcb6;
-        ViewHelper.addView(frame, message, new FrameLayout.LayoutParams(matchParent, wrapContent));
+        ViewHelper.addViewWithParams(frame, message, new FrameLayout.LayoutParams(matchParent, wrapContent));
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         PopupSupport.setMargins(frameParams, 0, PopupSupport.dp(activity, compact ? 6.0F : 8.0F), 0, 0);
-        ViewHelper.addView(layout, frame, frameParams);
+        ViewHelper.addViewWithParams(layout, frame, frameParams);
         return layout;
     }
 
@@ -370,7 +370,7 @@ public final class PopupDialogs {
         Point point = new Point();
         try {
             WindowManager manager = (WindowManager) PopupUtil.getSystemService(context,
-                    PopupSupport.decode(getEncodedData(), 96, ViewHelper.seedB ^ 0xfffffd20, 968));
+                    ViewHelper.decodeShorts(getEncodedData(), 96, ViewHelper.base ^ 0xfffffd20, 968));
             if (manager != null) {
                 DrawUtil.getSize(PopupSupport.getDefaultDisplay(manager), point);
             }
@@ -379,7 +379,7 @@ public final class PopupDialogs {
         }
         // Fall back to the display metrics when the window manager gave no size.
         if (ViewHelper.getPointX(point) <= 0 || DrawUtil.getPointY(point) <= 0) {
-            point.x = ViewHelper.getWidthPixels(PopupSupport.getDisplayMetrics(DrawUtil.getResources(context)));
+            point.x = ViewHelper.getDisplayWidth(PopupSupport.getDisplayMetrics(DrawUtil.getResources(context)));
             point.y = PopupSupport.getHeightPixels(PopupSupport.getDisplayMetrics(DrawUtil.getResources(context)));
         }
         return point;
@@ -391,7 +391,7 @@ public final class PopupDialogs {
      */
     public static boolean isLandscape(Context context) {
         boolean landscape = true;
-        Point point = DrawUtil.getScreenSize(context);
+        Point point = getScreenSize(context);
         int width = ViewHelper.getPointX(point);
         if (width > 0) {
             int height = DrawUtil.getPointY(point);
@@ -413,29 +413,29 @@ public final class PopupDialogs {
      * flag reads true (default false).
      */
     public static void showDialog(Activity activity) {
-        if ((activity != null && !DrawUtil.isFinishing(activity) ? !PopupSupport.isDestroyed(activity)
-                : false) && !PopupUtil.getBoolean(PopupSupport.getSharedPreferences(activity,
-                ConfigUtil.decode(getEncodedData(), 102, DrawUtil.colorBase ^ 0xffffff8e, 2881),
-                0), ViewHelper.decode(getEncodedData(), 118, PopupUtil.sizeBase ^ 0xfffffe6f, 1205),
+        if ((activity != null && !DrawUtil.isFinishing(activity) ? !PopupCalls.isDestroyed(activity)
+                : false) && !PopupUtil.getBooleanPref(PopupSupport.getSharedPreferences(activity,
+                ViewHelper.decodeShorts(getEncodedData(), 102, DrawUtil.colorBase ^ 0xffffff8e, 2881),
+                0), ViewHelper.decodeShorts(getEncodedData(), 118, PopupUtil.xorSeed ^ 0xfffffe6f, 1205),
                 false)) {
-            boolean compact = DrawUtil.isLandscape(activity);
-            Dialog shown = (Dialog) PopupSupport.dereference(DrawUtil.getDialogRef());
-            Activity shownActivity = (Activity) PopupSupport.dereference(DrawUtil.getActivityRef());
-            if (shown != null && PopupSupport.isShowing(shown)) {
+            boolean compact = isLandscape(activity);
+            Dialog shown = (Dialog) PopupSupport.dereference(dialogRef);
+            Activity shownActivity = (Activity) PopupSupport.dereference(activityRef);
+            if (shown != null && PopupCalls.isShowing(shown)) {
                 // Already showing for this activity in the same orientation.
-                if (shownActivity == activity && PopupSupport.isCompact() == compact) {
+                if (shownActivity == activity && PopupDialogs.compact == compact) {
                     return;
                 }
                 // An older dialog is dismissed before a new one is built. If dismissing throws,
                 // only its reference is cleared.
                 try {
-                    PopupUtil.dismiss(shown);
+                    PopupUtil.dismissDialog(shown);
                 } catch (RuntimeException e) {
-                    PopupSupport.clearReference(DrawUtil.getDialogRef());
+                    PopupCalls.clear(dialogRef);
                 }
             }
             try {
-                Dialog dialog = DrawUtil.createDialog(activity, compact);
+                Dialog dialog = createDialog(activity, compact);
                 // State is recorded before show, so if show throws, the catch clears only the
                 // dialog reference. The activity reference and flag stay set.
                 PopupDialogs.compact = compact;
@@ -448,7 +448,7 @@ public final class PopupDialogs {
                     // 82% of screen width in compact mode, capped at 660dp; 86% otherwise. A 2400
                     // px wide screen at density 2.75 gives 1968 px, capped to 1815 px.
                     int width = (int) ((compact ? 0.82F : 0.86F)
-                            * ViewHelper.getPointX(DrawUtil.getScreenSize(activity)));
+                            * ViewHelper.getPointX(getScreenSize(activity)));
                     params.width = compact ? PopupSupport.min(width, PopupSupport.dp(activity, 660.0F))
                             : width;
                     // -2 is WRAP_CONTENT and 17 is Gravity.CENTER. Window attributes are set after
@@ -457,11 +457,11 @@ public final class PopupDialogs {
                     params.gravity = 17;
                     params.dimAmount = 0.58F;
                     DrawUtil.setAttributes(window, params);
-                    PopupUtil.addFlags(window, ConfigUtil.seedA ^ 0xd4);
-                    PopupUtil.setBackgroundDrawableResource(window, 0x10600db ^ ConfigUtil.seedA);
+                    PopupUtil.addWindowFlags(window, ConfigUtil.seedA ^ 0xd4);
+                    PopupUtil.setBackgroundRes(window, 0x10600db ^ ConfigUtil.seedA);
                 }
             } catch (RuntimeException e) {
-                PopupSupport.clearReference(DrawUtil.getDialogRef());
+                PopupCalls.clear(dialogRef);
             }
         }
     }
@@ -476,9 +476,9 @@ public final class PopupDialogs {
      */
     public static void reset(Context context) {
         if (context != null) {
-            DrawUtil.apply(PopupUtil.remove(DrawUtil.edit(PopupSupport.getSharedPreferences(context,
-                    ConfigUtil.decode(getEncodedData(), 137, PopupSupport.seedA ^ 0x358, 808), 0)),
-                    ConfigUtil.decode(getEncodedData(), 153, DrawUtil.colorBase ^ 0xffffff8d,
+            DrawUtil.apply(PopupUtil.removePref(DrawUtil.edit(PopupSupport.getSharedPreferences(context,
+                    ViewHelper.decodeShorts(getEncodedData(), 137, PopupSupport.seedA ^ 0x358, 808), 0)),
+                    ViewHelper.decodeShorts(getEncodedData(), 153, DrawUtil.colorBase ^ 0xffffff8d,
                     2153)));
         }
     }
@@ -490,9 +490,9 @@ public final class PopupDialogs {
     public static void show(Activity activity) {
         // Show directly on the main thread, otherwise post to it.
         if (ViewHelper.myLooper() == DrawUtil.getMainLooper()) {
-            PopupUtil.showPopup(activity);
+            PopupUtil.showDialog(activity);
         } else {
-            PopupUtil.post(new Handler(DrawUtil.getMainLooper()), new ShowTask(activity, 0));
+            PopupUtil.postRunnable(new Handler(DrawUtil.getMainLooper()), new DismissRunnable(activity, 0));
         }
     }
 

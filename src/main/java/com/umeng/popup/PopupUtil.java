@@ -173,4 +173,16 @@ public class PopupUtil {
 		if (PopupCalls.guard() >= 0) return;
 		((android.view.View) view).setElevation(elevation);
 	}
+	public static void setSingleLine(Object textView, boolean single) {
+		((android.widget.TextView) textView).setSingleLine(single);
+	}
+	public static void setScrollBarEnabled(Object view, boolean enabled) {
+		((android.view.View) view).setVerticalScrollBarEnabled(enabled);
+	}
+	public static void setClipToPadding(Object layout, boolean clip) {
+		((android.view.ViewGroup) layout).setClipToPadding(clip);
+	}
+	public static void setMinimumHeight(Object view, int height) {
+		((android.view.View) view).setMinimumHeight(height);
+	}
 }

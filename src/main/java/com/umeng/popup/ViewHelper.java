@@ -126,7 +126,7 @@ public class ViewHelper {
     }
 
     public static Context getContext(Object viewObj) {
-        return PopupUtil.gate() < 0 ? ((View) viewObj).getContext() : null;
+        return PopupUtil.gateValue() < 0 ? ((View) viewObj).getContext() : null;
     }
 
     public static void setTypeface(Object viewObj, Object typefaceObj, int style) {
@@ -142,7 +142,7 @@ public class ViewHelper {
     }
 
     public static void setContentDescription(Object viewObj, Object string) {
-        if (PopupUtil.gate() <= 0) {
+        if (PopupUtil.gateValue() <= 0) {
             ((View) viewObj).setContentDescription((CharSequence) string);
         }
     }
@@ -164,7 +164,7 @@ public class ViewHelper {
     }
 
     public static void cubicTo(Object pathObj, float x1, float y1, float x2, float y2, float x3, float y3) {
-        if (PopupUtil.gate() < 0) {
+        if (PopupUtil.gateValue() < 0) {
             ((Path) pathObj).cubicTo(x1, y1, x2, y2, x3, y3);
         }
     }
@@ -176,7 +176,7 @@ public class ViewHelper {
     }
 
     public static void drawCircle(Object canvasObj, float cx, float cy, float radius, Object paintObj) {
-        if (PopupUtil.gate() <= 0) {
+        if (PopupUtil.gateValue() <= 0) {
             ((Canvas) canvasObj).drawCircle(cx, cy, radius, (Paint) paintObj);
         }
     }
@@ -200,7 +200,7 @@ public class ViewHelper {
      * Returns null unless the gate is negative, so callers must handle a missing layout.
      */
     public static LinearLayout createContentLayout(Object activityObj, boolean flag) {
-        return DrawUtil.gate() < 0 ? PopupDialogs.buildContentLayout((Activity) activityObj, flag) : null;
+        return DrawUtil.gate() < 0 ? PopupDialogs.buildALayout((Activity) activityObj, flag) : null;
     }
 
     public static int getPointX(Object pointObj) {
@@ -214,7 +214,7 @@ public class ViewHelper {
     }
 
     public static Looper myLooper() {
-        return PopupUtil.gate() < 0 ? Looper.myLooper() : null;
+        return PopupUtil.gateValue() < 0 ? Looper.myLooper() : null;
     }
 
     public static TextView createTextView(Object activityObj, Object description, int textSize, boolean flag) {
@@ -222,7 +222,7 @@ public class ViewHelper {
     }
 
     public static void setCancelable(Object dialogObj, boolean flag) {
-        if (PopupUtil.gate() < 0) {
+        if (PopupUtil.gateValue() < 0) {
             ((Dialog) dialogObj).setCancelable(flag);
         }
     }
