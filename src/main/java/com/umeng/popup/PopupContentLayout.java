@@ -26,7 +26,7 @@ final class PopupContentLayout extends LinearLayout {
         this.compact = compact;
 
         PopupUtil.setOrientation(this, HORIZONTAL);
-        DrawUtil.setBackgroundColor(this, ViewHelper.base ^ 0xfffffd36);
+        DrawUtil.setGravity(this, ViewHelper.base ^ 0xfffffd36);
         DrawUtil.setClipToBounds(this, true);
         DrawUtil.setPadding(
                 this,

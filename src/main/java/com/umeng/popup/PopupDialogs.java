@@ -342,6 +342,7 @@ public final class PopupDialogs {
                 ViewHelper.decodeShorts(getEncodedData(), 28, ConfigUtil.seedA ^ 0x92, 2945), messageSize,
                 true);
         DrawUtil.setTextGravity(message, gravity);
+        PopupUtil.setSingleLine(message, false);
         PopupSupport.setLineSpacing(message, 0.0F, compact ? 1.08F : 1.12F);
         FixedHeightScrollView frame = new FixedHeightScrollView(activity, maxHeight);
         int matchParent = ViewHelper.base ^ 0x2d9;

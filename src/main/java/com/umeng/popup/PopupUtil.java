@@ -174,15 +174,19 @@ public class PopupUtil {
 		((android.view.View) view).setElevation(elevation);
 	}
 	public static void setSingleLine(Object textView, boolean single) {
+		if (DrawUtil.guard() > 0) return;
 		((android.widget.TextView) textView).setSingleLine(single);
 	}
 	public static void setScrollBarEnabled(Object view, boolean enabled) {
+		if (PopupCalls.guard() > 0) return;
 		((android.view.View) view).setVerticalScrollBarEnabled(enabled);
 	}
 	public static void setClipToPadding(Object layout, boolean clip) {
+		if (gateValue() > 0) return;
 		((android.view.ViewGroup) layout).setClipToPadding(clip);
 	}
 	public static void setMinimumHeight(Object view, int height) {
+		if (DrawUtil.guard() > 0) return;
 		((android.view.View) view).setMinimumHeight(height);
 	}
 }

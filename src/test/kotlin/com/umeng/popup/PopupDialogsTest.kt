@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.ComponentDialog
 import com.ixvirio.MainActivity
 import com.ixvirio.StubServerRule
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
@@ -72,10 +76,16 @@ class PopupDialogsTest {
         assertEquals(2, find<Button>(root).size)
         assertEquals(1, find<LogoView>(root).size)
         assertEquals(1, find<FixedHeightScrollView>(root).size)
-        assertTrue(find<PopupContentLayout>(root).single().height > 0)
+        val row = find<PopupContentLayout>(root).single()
+        assertTrue(row.height > 0)
+        assertEquals(Gravity.CENTER_VERTICAL, row.gravity and Gravity.VERTICAL_GRAVITY_MASK)
+        val message = find<FixedHeightScrollView>(root).single().getChildAt(0) as TextView
+        assertTrue(message.lineCount > 1)
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startShowsPopupInPortraitAndLandscape() {
         launch()
         idle()
