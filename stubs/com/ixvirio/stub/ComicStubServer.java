@@ -1,8 +1,9 @@
 /*
  * Stand-in for the comic server, which can't be had here. It serves app.json (stubs/app.json, or
- * another config file), answers every ComicApi route from the data in stubs/comics.json, and serves
- * stubs/image.png for every cover and page. Tests and the start command run it in-process on
- * 127.0.0.1, on an ephemeral port.
+ * another config file), answers every ComicApi route from the data in stubs/comics.json, serves
+ * stubs/image.png for every cover and page, and stubs/app.apk (a placeholder, no real package) as
+ * the update package. Tests and the start command run it in-process on 127.0.0.1, on an ephemeral
+ * port.
  */
 package com.ixvirio.stub;
 
@@ -72,6 +73,9 @@ public final class ComicStubServer implements AutoCloseable {
         } else if (name.equals("image.png")) {
             body = Files.readAllBytes(dir.resolve("image.png"));
             type = "image/png";
+        } else if (name.equals("app.apk")) {
+            body = Files.readAllBytes(dir.resolve("app.apk"));
+            type = "application/vnd.android.package-archive";
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -1,6 +1,9 @@
 package com.ixvirio
 
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.activity.ComponentDialog
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsDisplayed
@@ -9,8 +12,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.test.StandardTestDispatcher
+import java.nio.file.Files
 import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +47,25 @@ class MainActivityTest {
     private fun awaitText(text: String) =
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    // app-update.json with its update link replaced.
+    private fun launchUpdate(link: String): ActivityScenario<MainActivity> {
+        val config = Files.createTempFile("app", ".json")
+        Files.writeString(config, Files.readString(Paths.get("stubs", "app-update.json"))
+            .replace("https://app.comics.example/wxcomic/app.apk", link))
+        stub.server.appConfig = config
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    // Takes the next started intent off the list.
+    private fun ActivityScenario<MainActivity>.started(): Intent? {
+        var intent: Intent? = null
+        onActivity { intent = shadowOf(it).nextStartedActivity }
+        return intent
+    }
+
     @Test
-    fun startShowsPopupFirstThenUpdateDialogThatLaunchesTheLink() {
-        val scenario = launch("app-update.json")
+    fun startShowsPopupFirstThenUpdateDialogThatDownloadsAndOpensTheInstallScreen() {
+        var scenario = launchUpdate(stub.server.baseUrl() + "app.apk")
         // The popup (a plain Dialog) shows first, before Compose's dialog.
         val popup = ShadowDialog.getShownDialogs().first()
         assertFalse(popup is ComponentDialog)
@@ -52,11 +75,41 @@ class MainActivityTest {
         compose.onNodeWithText("立刻更新").performClick()
         compose.onNodeWithText("正在更新").assertIsDisplayed()
         compose.onNodeWithText("立刻更新").assertDoesNotExist()
-        scenario.onActivity {
-            val intent = shadowOf(it).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertEquals("https://app.comics.example/wxcomic/app.apk", intent.dataString)
-        }
+        var started: Intent? = null
+        compose.waitUntil(5_000) { started = scenario.started(); started != null }
+        val intent = started!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("content", intent.data!!.scheme)
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val bytes = ApplicationProvider.getApplicationContext<Context>().contentResolver.openInputStream(intent.data!!)!!.use { it.readBytes() }
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "app.apk")), bytes)
+        compose.onNodeWithText("正在更新").assertIsDisplayed()
+        scenario.close()
+
+        // A link the stub answers with 404: the update form and its button come back.
+        scenario = launchUpdate(stub.server.baseUrl() + "missing.apk")
+        awaitText("立刻更新")
+        compose.onNodeWithText("立刻更新").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("正在更新").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("立刻更新").assertIsDisplayed()
+        assertNull(scenario.started())
+    }
+
+    @Test
+    fun nonHttpUpdateLinkIsHandedToTheInstalledAppThatTakesIt() {
+        val store = ComponentName("com.example.store", "com.example.store.Open")
+        val packageManager = shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+        packageManager.addActivityIfNotPresent(store)
+        packageManager.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("market")
+        })
+        val scenario = launchUpdate("market://details?id=com.ixvirio")
+        awaitText("立刻更新")
+        compose.onNodeWithText("立刻更新").performClick()
+        assertEquals("market://details?id=com.ixvirio", scenario.started()!!.dataString)
+        compose.onNodeWithText("正在更新").assertDoesNotExist()
     }
 
     @Test

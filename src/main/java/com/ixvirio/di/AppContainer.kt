@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.File
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -23,6 +24,8 @@ class AppContainer(context: Context) {
 
     private val gson = Gson()
 
+    private val cacheDir: File = context.cacheDir
+
     // The API lives in the folder of the config URL, and ComicApi needs the trailing slash.
     val comicApi: ComicApi = Retrofit.Builder()
         .baseUrl(configUrl.substringBeforeLast('/') + "/")
@@ -35,6 +38,16 @@ class AppContainer(context: Context) {
         runCatching {
             imageOkHttpClient.newCall(Request.Builder().url(configUrl).build()).execute().use { response ->
                 if (response.isSuccessful) gson.fromJson(response.body!!.charStream(), RemoteAppConfig::class.java) else null
+            }
+        }.getOrNull()
+    }
+
+    /** The update package at [url], downloaded into the cache dir, or null when that fails. */
+    suspend fun downloadUpdate(url: String): File? = withContext(Dispatchers.IO) {
+        runCatching {
+            imageOkHttpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) return@use null
+                File(cacheDir, "update.apk").also { file -> file.outputStream().use { response.body!!.byteStream().copyTo(it) } }
             }
         }.getOrNull()
     }
