@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.ResponseBody
 import java.io.File
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -34,20 +35,18 @@ class AppContainer(context: Context) {
         .create(ComicApi::class.java)
 
     /** The remote app config, or null when it can't be fetched or read. */
-    suspend fun fetchRemoteConfig(): RemoteAppConfig? = withContext(Dispatchers.IO) {
-        runCatching {
-            imageOkHttpClient.newCall(Request.Builder().url(configUrl).build()).execute().use { response ->
-                if (response.isSuccessful) gson.fromJson(response.body!!.charStream(), RemoteAppConfig::class.java) else null
-            }
-        }.getOrNull()
-    }
+    suspend fun fetchRemoteConfig(): RemoteAppConfig? =
+        get(configUrl) { gson.fromJson(it.charStream(), RemoteAppConfig::class.java) }
 
     /** The update package at [url], downloaded into the cache dir, or null when that fails. */
-    suspend fun downloadUpdate(url: String): File? = withContext(Dispatchers.IO) {
+    suspend fun downloadUpdate(url: String): File? =
+        get(url) { body -> File(cacheDir, "update.apk").also { file -> file.outputStream().use { body.byteStream().copyTo(it) } } }
+
+    // GET on the IO dispatcher: read's result for a success status, else null, and null on any failure.
+    private suspend fun <T> get(url: String, read: (ResponseBody) -> T): T? = withContext(Dispatchers.IO) {
         runCatching {
             imageOkHttpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                if (!response.isSuccessful) return@use null
-                File(cacheDir, "update.apk").also { file -> file.outputStream().use { response.body!!.byteStream().copyTo(it) } }
+                if (response.isSuccessful) read(response.body!!) else null
             }
         }.getOrNull()
     }
