@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Click listener that either starts an intent from the activity (mode 0) or toggles
@@ -59,9 +60,9 @@ final class CallbackClickListener implements View.OnClickListener {
                             ViewHelper.toUri(ViewHelper.decodeShorts(getShorts(), 42, ConfigUtil.seed ^ 0xcf, 1035)));
                     DrawUtil.startActivity(act, intent);
                 } catch (ActivityNotFoundException e) {
-                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 73, ConfigUtil.seed ^ 0xdd, 933), 0));
+                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 73, ConfigUtil.seed ^ 0xdd, 933), Toast.LENGTH_SHORT));
                 } catch (RuntimeException e) {
-                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 67, PopupCalls.seed ^ 0x34e, 663), 0));
+                    DrawUtil.show(DrawUtil.makeText(act, ViewHelper.decodeShorts(getShorts(), 67, PopupCalls.seed ^ 0x34e, 663), Toast.LENGTH_SHORT));
                 }
                 break;
             default:

@@ -2,6 +2,7 @@ package com.umeng.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -50,7 +51,7 @@ final class ClickListener implements View.OnClickListener {
             String name = ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe6c, 1277);
             // The stored value is always true. apply writes asynchronously.
             DrawUtil.apply(PopupCalls.putBoolean(DrawUtil.edit(PopupSupport.getSharedPreferences(getActivity(this),
-                    name, 0)),
+                    name, Context.MODE_PRIVATE)),
                     ViewHelper.decodeShorts(getShorts(), 16, DrawUtil.seed ^ 0xffffff8d, 998),
                     true));
         }

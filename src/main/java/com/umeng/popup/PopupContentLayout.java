@@ -1,6 +1,7 @@
 package com.umeng.popup;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ final class PopupContentLayout extends LinearLayout {
         // description.
         String description = ViewHelper.decodeShorts(getEncodedChars(), 0, ViewUtil.key ^ 0x340, 1420);
         TextView textView = ViewHelper.createTextView(activity, description, textSize, false);
-        ViewHelper.setTypeface(textView, ViewHelper.defaultTypeface(), 1);
+        ViewHelper.setTypeface(textView, ViewHelper.defaultTypeface(), Typeface.BOLD);
         int wrapContent = ViewHelper.base ^ 0x2d8;
         LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         PopupSupport.setMargins(textViewLp, PopupDialogs.dpToPx(activity, compact ? 9 : 14), 0, 0, 0);

@@ -3,10 +3,14 @@ package com.umeng.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,7 +49,7 @@ public final class PopupDialogs {
 
     public static LinearLayout createVerticalLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        PopupUtil.setOrientation(layout, 1);
+        PopupUtil.setOrientation(layout, LinearLayout.VERTICAL);
         DrawUtil.setGravity(layout, ConfigUtil.seedA ^ 0xc7);
         return layout;
     }
@@ -69,7 +73,7 @@ public final class PopupDialogs {
      */
     public static LinearLayout recreateBtn(Activity activity, Dialog dialog, PopupContentLayout content, boolean horizontal) {
         LinearLayout row = new LinearLayout(activity);
-        PopupUtil.setOrientation(row, 0);
+        PopupUtil.setOrientation(row, LinearLayout.HORIZONTAL);
         DrawUtil.setGravity(row, ConfigUtil.seedA ^ 0xc7);
         Button confirmButton = createButton(activity,
                 ViewHelper.decodeShorts(getEncodedData(), 0, DrawUtil.colorBase ^ 0xffffff9c, 2199), horizontal);
@@ -98,7 +102,7 @@ public final class PopupDialogs {
             root = createVerticalLayout(activity);
         } else {
             root = new LinearLayout(activity);
-            PopupUtil.setOrientation(root, 0);
+            PopupUtil.setOrientation(root, LinearLayout.HORIZONTAL);
             DrawUtil.setGravity(root, gravity);
         }
         // Applied again after the branch so both root kinds end with the same gravity.
@@ -169,10 +173,10 @@ public final class PopupDialogs {
         TextView label = new TextView(context);
         PopupSupport.setText(label, text);
         PopupUtil.setTextColor(label, 0xe9e88f ^ DrawUtil.colorBase);
-        PopupUtil.setTextSize(label, 1, textSize);
+        PopupUtil.setTextSize(label, TypedValue.COMPLEX_UNIT_DIP, textSize);
         PopupUtil.setSingleLine(label, true);
         if (accent) {
-            ViewHelper.setTypeface(label, ViewHelper.defaultTypeface(), 1);
+            ViewHelper.setTypeface(label, ViewHelper.defaultTypeface(), Typeface.BOLD);
         }
         return label;
     }
@@ -180,9 +184,9 @@ public final class PopupDialogs {
     public static Button createButton(Activity activity, String text, boolean compact) {
         Button button = new Button(activity);
         PopupSupport.setText(button, text);
-        PopupUtil.setTextSize(button, 1, compact ? 13 : 16);
+        PopupUtil.setTextSize(button, TypedValue.COMPLEX_UNIT_DIP, compact ? 13 : 16);
         PopupUtil.setTextColor(button, 0xe9e88f ^ DrawUtil.colorBase);
-        ViewHelper.setTypeface(button, ViewHelper.defaultTypeface(), 1);
+        ViewHelper.setTypeface(button, ViewHelper.defaultTypeface(), Typeface.BOLD);
         ViewHelper.setAllCaps(button, false);
         DrawUtil.setTextGravity(button, ViewHelper.base ^ 0xfffffd37);
         // Zero minimums and padding let the button take exactly the size of its layout params.
@@ -229,7 +233,7 @@ public final class PopupDialogs {
     public static Dialog createDialog(Activity activity, boolean compact) {
         float minHeightDp = 18.0F;
         Dialog dialog = new Dialog(activity);
-        PopupUtil.requestFeature(dialog, 1);
+        PopupUtil.requestFeature(dialog, Window.FEATURE_NO_TITLE);
         ViewHelper.setCancelable(dialog, false);
         ViewHelper.setCanceledOnTouchOutside(dialog, false);
         PopupContentLayout content = new PopupContentLayout(activity, compact);
@@ -237,7 +241,7 @@ public final class PopupDialogs {
         LinearLayout root;
         if (compact) {
             root = new LinearLayout(activity);
-            PopupUtil.setOrientation(root, 0);
+            PopupUtil.setOrientation(root, LinearLayout.HORIZONTAL);
             DrawUtil.setGravity(root, gravity);
         } else {
             root = createVerticalLayout(activity);
@@ -388,7 +392,7 @@ public final class PopupDialogs {
 
     /**
      * Uses the screen size when both sides are positive and unequal. A square or unknown size
-     * falls back to the configuration orientation, where 2 is Configuration.ORIENTATION_LANDSCAPE.
+     * falls back to the configuration orientation.
      */
     public static boolean isLandscape(Context context) {
         boolean landscape = true;
@@ -403,7 +407,7 @@ public final class PopupDialogs {
                 return false;
             }
         }
-        if (ViewHelper.getOrientation(PopupSupport.getConfiguration(DrawUtil.getResources(context))) != 2) {
+        if (ViewHelper.getOrientation(PopupSupport.getConfiguration(DrawUtil.getResources(context))) != Configuration.ORIENTATION_LANDSCAPE) {
             landscape = false;
         }
         return landscape;
@@ -417,7 +421,7 @@ public final class PopupDialogs {
         if ((activity != null && !DrawUtil.isFinishing(activity) ? !PopupCalls.isDestroyed(activity)
                 : false) && !PopupUtil.getBooleanPref(PopupSupport.getSharedPreferences(activity,
                 ViewHelper.decodeShorts(getEncodedData(), 102, DrawUtil.colorBase ^ 0xffffff8e, 2881),
-                0), ViewHelper.decodeShorts(getEncodedData(), 118, PopupUtil.xorSeed ^ 0xfffffe6f, 1205),
+                Context.MODE_PRIVATE), ViewHelper.decodeShorts(getEncodedData(), 118, PopupUtil.xorSeed ^ 0xfffffe6f, 1205),
                 false)) {
             boolean compact = isLandscape(activity);
             Dialog shown = (Dialog) PopupSupport.dereference(dialogRef);
@@ -452,10 +456,9 @@ public final class PopupDialogs {
                             * ViewHelper.getPointX(getScreenSize(activity)));
                     params.width = compact ? PopupSupport.min(width, PopupSupport.dp(activity, 660.0F))
                             : width;
-                    // -2 is WRAP_CONTENT and 17 is Gravity.CENTER. Window attributes are set after
-                    // show so they apply to the live window.
-                    params.height = -2;
-                    params.gravity = 17;
+                    // Window attributes are set after show so they apply to the live window.
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.gravity = Gravity.CENTER;
                     params.dimAmount = 0.58F;
                     DrawUtil.setAttributes(window, params);
                     PopupUtil.addWindowFlags(window, ConfigUtil.seedA ^ 0xd4);
@@ -478,7 +481,7 @@ public final class PopupDialogs {
     public static void reset(Context context) {
         if (context != null) {
             DrawUtil.apply(PopupUtil.removePref(DrawUtil.edit(PopupSupport.getSharedPreferences(context,
-                    ViewHelper.decodeShorts(getEncodedData(), 137, PopupSupport.seedA ^ 0x358, 808), 0)),
+                    ViewHelper.decodeShorts(getEncodedData(), 137, PopupSupport.seedA ^ 0x358, 808), Context.MODE_PRIVATE)),
                     ViewHelper.decodeShorts(getEncodedData(), 153, DrawUtil.colorBase ^ 0xffffff8d,
                     2153)));
         }
