@@ -53,7 +53,6 @@ final class CallbackClickListener implements View.OnClickListener {
                 // Mode 0 needs the callback to be an Activity, and other modes need a
                 // PopupContentLayout. A mismatch throws ClassCastException.
                 Activity act = (Activity) root;
-                DrawUtil.primaryRef();
                 try {
                     String action = ViewHelper.decodeShorts(getShorts(), 16, ConfigUtil.seed ^ 0xcc, 2543);
                     Intent intent = new Intent(action,

@@ -46,7 +46,6 @@ final class ClickListener implements View.OnClickListener {
         // The flag is written only when the layout is expanded. The dialog is dismissed either
         // way.
         if (isExpanded(getState(this))) {
-            DrawUtil.primaryRef();
             // xorSeed ^ 0xfffffe6c is 0x10, a length of 16.
             String name = ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe6c, 1277);
             // The stored value is always true. apply writes asynchronously.

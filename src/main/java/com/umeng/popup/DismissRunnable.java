@@ -43,7 +43,6 @@ final class DismissRunnable implements Runnable {
                 LayoutChangeListener listener = (LayoutChangeListener) getTarget(this);
                 Dialog dialog = getDialog(listener);
                 Activity activity = getActivity(listener);
-                DrawUtil.primaryRef();
                 // A null, finishing or destroyed activity skips both the dismiss and the reshow,
                 // since no window can be shown for it.
                 if (!(activity == null

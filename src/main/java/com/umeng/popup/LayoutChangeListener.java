@@ -52,7 +52,6 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Layout changes fire repeatedly. The flag and the showing check limit this to one
         // rebuild, and only while the dialog is visible.
         if (!(isChanged(this)) && PopupCalls.isShowing(getDialog(this))) {
-            DrawUtil.primaryRef();
             Activity act = getActivity(this);
             if (!(act == null
                     || DrawUtil.isFinishing(act)

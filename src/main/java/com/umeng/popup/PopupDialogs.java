@@ -418,8 +418,8 @@ public final class PopupDialogs {
      * flag reads true (default false).
      */
     public static void showDialog(Activity activity) {
-        if ((activity != null && !DrawUtil.isFinishing(activity) ? !PopupCalls.isDestroyed(activity)
-                : false) && !PopupUtil.getBooleanPref(PopupSupport.getSharedPreferences(activity,
+        if (activity != null && !DrawUtil.isFinishing(activity) && !PopupCalls.isDestroyed(activity)
+                && !PopupUtil.getBooleanPref(PopupSupport.getSharedPreferences(activity,
                 ViewHelper.decodeShorts(getEncodedData(), 102, DrawUtil.colorBase ^ 0xffffff8e, 2881),
                 Context.MODE_PRIVATE), ViewHelper.decodeShorts(getEncodedData(), 118, PopupUtil.xorSeed ^ 0xfffffe6f, 1205),
                 false)) {
