@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 /**
  * Click listener that either starts an intent from the activity (mode 0) or toggles
- * the expanded state of the content layout.
+ * the checked state of the switch row.
  */
 final class CallbackClickListener implements View.OnClickListener {
     public final KeyEvent.Callback callback;
@@ -25,8 +25,8 @@ final class CallbackClickListener implements View.OnClickListener {
         this.callback = callback;
     }
 
-    public static boolean isExpanded(Object c) {
-        return PopupCalls.guard() < 0 ? ((PopupContentLayout) c).expanded : false;
+    public static boolean isChecked(Object c) {
+        return PopupCalls.guard() < 0 ? ((PopupContentLayout) c).checked : false;
     }
     public static KeyEvent.Callback getCallback(Object l) {
         return ConfigUtil.guard() > 0 ? ((CallbackClickListener) l).callback : null;
@@ -66,21 +66,21 @@ final class CallbackClickListener implements View.OnClickListener {
                 break;
             default:
                 PopupContentLayout state = (PopupContentLayout) root;
-                boolean was = isExpanded(state);
-                // Flipped first, so every later isExpanded read here sees the new state.
-                state.expanded = !was;
+                boolean was = isChecked(state);
+                // Flipped first, so every later isChecked read here sees the new state.
+                state.checked = !was;
                 // The fill colour follows the new state. The corner radius is 14dp when compact
                 // and 17dp otherwise, and a stroke width of 0 draws no border.
                 GradientDrawable bg = PopupUtil.roundedBackground(!was ? -2494565 : -3617855,
                         PopupDialogs.dpToPx(ViewHelper.getContext(state), isCompact(state) ? 14.0F : 17.0F), 0, 0);
                 DrawUtil.setBackground(state, bg);
-                PopupCalls.updateExpanded(state, isExpanded(state));
+                PopupCalls.setChecked(state, isChecked(state));
                 SwitchView sv = getSwitchView(state);
                 // The switch field is set directly, and the refresh call that follows redraws it.
-                sv.checked = isExpanded(state);
+                sv.checked = isChecked(state);
                 ViewHelper.invalidateView(sv);
-                // xorSeed ^ 0xfffffe78 is 4, so the expanded label is the first four shorts.
-                String label = isExpanded(state) ? ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe78, 1766)
+                // xorSeed ^ 0xfffffe78 is 4, so the checked label is the first four shorts.
+                String label = isChecked(state) ? ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe78, 1766)
                                                  : ViewHelper.decodeShorts(getShorts(), 4, PopupCalls.seed ^ 0x34c, 751);
                 // The chosen label is appended to a fixed prefix and set as the layout's
                 // description.

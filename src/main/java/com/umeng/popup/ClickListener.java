@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Click listener that stores a preference flag when the content layout is expanded,
+ * Click listener that stores a preference flag when the switch row is checked,
  * then dismisses the dialog.
  */
 final class ClickListener implements View.OnClickListener {
@@ -25,8 +25,8 @@ final class ClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static boolean isExpanded(Object state) {
-        return PopupUtil.gateValue() < 0 ? ((PopupContentLayout) state).expanded : false;
+    public static boolean isChecked(Object state) {
+        return PopupUtil.gateValue() < 0 ? ((PopupContentLayout) state).checked : false;
     }
     public static Activity getActivity(Object listener) {
         return ConfigUtil.guard() >= 0 ? ((ClickListener) listener).activity : null;
@@ -43,9 +43,9 @@ final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The flag is written only when the layout is expanded. The dialog is dismissed either
+        // The flag is written only when the row is checked. The dialog is dismissed either
         // way.
-        if (isExpanded(getState(this))) {
+        if (isChecked(getState(this))) {
             // xorSeed ^ 0xfffffe6c is 0x10, a length of 16.
             String name = ViewHelper.decodeShorts(getShorts(), 0, PopupUtil.xorSeed ^ 0xfffffe6c, 1277);
             // The stored value is always true. apply writes asynchronously.

@@ -34,7 +34,7 @@ public class PopupCalls {
         return ((SharedPreferences.Editor) editor).putBoolean((String) key, value);
     }
 
-    public static void updateExpanded(Object layout, boolean expanded) {
-        ((PopupContentLayout) layout).expanded = expanded;
+    public static void setChecked(Object layout, boolean checked) {
+        ((PopupContentLayout) layout).checked = checked;
     }
 }

@@ -19,7 +19,7 @@ final class PopupContentLayout extends LinearLayout {
             21198, -2192, 28502, 22396, 23635};
 
     public final boolean compact;
-    public boolean expanded;
+    public boolean checked;
     public final SwitchView switchView;
 
     public PopupContentLayout(Activity activity, boolean compact) {
@@ -65,9 +65,9 @@ final class PopupContentLayout extends LinearLayout {
                 textView,
                 textViewLp
         );
-        // This runs in the constructor, while expanded still holds its default false, so the
+        // This runs in the constructor, while checked still holds its default false, so the
         // offset-12 suffix is the one chosen here.
-        String postfix = isExpanded(this)
+        String postfix = isChecked(this)
                 ? ViewHelper.decodeShorts(getEncodedChars(), 8, ViewUtil.key ^ 0x34c, 1761)
                 : ViewHelper.decodeShorts(getEncodedChars(), 12, ConfigUtil.key ^ 0xd2, 2172);
         // Screen readers announce the label together with the state suffix.
@@ -88,9 +88,9 @@ final class PopupContentLayout extends LinearLayout {
     /**
      * Reports false when the gate is positive.
      */
-    public static boolean isExpanded(Object o) {
+    public static boolean isChecked(Object o) {
         return DrawUtil.gate() > 0
                 ? false
-                : ((PopupContentLayout) o).expanded;
+                : ((PopupContentLayout) o).checked;
     }
 }

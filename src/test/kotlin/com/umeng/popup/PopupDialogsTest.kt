@@ -107,12 +107,12 @@ class PopupDialogsTest {
         val description = row.contentDescription
         val background = row.background
         row.performClick()
-        assertTrue(row.expanded)
+        assertTrue(row.checked)
         assertTrue(row.switchView.checked)
         assertNotEquals(description, row.contentDescription)
         assertNotSame(background, row.background)
         row.performClick()
-        assertFalse(row.expanded)
+        assertFalse(row.checked)
         assertFalse(row.switchView.checked)
         assertEquals(description, row.contentDescription)
     }
