@@ -12,29 +12,29 @@ import android.widget.LinearLayout;
 final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final android.app.Dialog dialog;
     public final android.app.Activity activity;
-    public final boolean allowed;
+    public final boolean compact;
     /**
      * Set once a rebuild is posted and never reset here, so each listener posts at most one
      * rebuild.
      */
-    public boolean changed;
+    public boolean rebuildPosted;
     public final LinearLayout container;
 
-    public LayoutChangeListener(Dialog dialog, Activity activity, boolean allowed, LinearLayout container) {
+    public LayoutChangeListener(Dialog dialog, Activity activity, boolean compact, LinearLayout container) {
         this.dialog = dialog;
         this.activity = activity;
-        this.allowed = allowed;
+        this.compact = compact;
         this.container = container;
     }
 
     /**
      * Reports false, not the stored value, when DrawUtil.guard() is zero or more.
      */
-    public static boolean isAllowed(Object listener) {
-        return DrawUtil.guard() < 0 ? ((LayoutChangeListener) listener).allowed : false;
+    public static boolean isCompact(Object listener) {
+        return DrawUtil.guard() < 0 ? ((LayoutChangeListener) listener).compact : false;
     }
-    public static boolean isChanged(Object listener) {
-        return PopupCalls.guard() < 0 ? ((LayoutChangeListener) listener).changed : false;
+    public static boolean isRebuildPosted(Object listener) {
+        return PopupCalls.guard() < 0 ? ((LayoutChangeListener) listener).rebuildPosted : false;
     }
     public static LinearLayout getContainer(Object listener) {
         return DrawUtil.guard() <= 0 ? ((LayoutChangeListener) listener).container : null;
@@ -51,15 +51,15 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
                               int oldL, int oldT, int oldR, int oldB) {
         // Layout changes fire repeatedly. The flag and the showing check limit this to one
         // rebuild, and only while the dialog is visible.
-        if (!(isChanged(this)) && PopupCalls.isShowing(getDialog(this))) {
+        if (!(isRebuildPosted(this)) && PopupCalls.isShowing(getDialog(this))) {
             Activity act = getActivity(this);
             if (!(act == null
                     || DrawUtil.isFinishing(act)
                     || PopupCalls.isDestroyed(act))) {
                 // A landscape state that differs from the stored one means the activity rotated
                 // after the dialog was built.
-                if (PopupDialogs.isLandscape(act) != isAllowed(this)) {
-                    changed = true;
+                if (PopupDialogs.isLandscape(act) != isCompact(this)) {
+                    rebuildPosted = true;
                     DismissRunnable task = new DismissRunnable(this, 1);
                     // Posted rather than run here, so the dismiss and rebuild happen after the
                     // current layout pass.
