@@ -36,9 +36,9 @@ final class PopupContentLayout extends LinearLayout {
                 PopupDialogs.dpToPx(activity, compact ? 11 : 16),
                 PopupDialogs.dpToPx(activity, compact ? 6 : 8)
         );
-        int padding = PopupDialogs.dpToPx(activity, compact ? 14 : 17);
+        int radius = PopupDialogs.dpToPx(activity, compact ? 14 : 17);
         DrawUtil.setBackground(this, PopupUtil.roundedBackground(
-                0x37345f ^ DrawUtil.key, padding, 0, 0
+                0x37345f ^ DrawUtil.key, radius, 0, 0
         ));
 
         switchView = new SwitchView(activity);

@@ -55,15 +55,15 @@ public final class PopupDialogs {
     }
 
     /**
-     * When vertical is true the divider is widthDp wide and 1 pixel high, otherwise 1 pixel wide
-     * and widthDp high. The 1 is raw pixels, not dp.
+     * When horizontal is true the spacer is sizeDp wide and 1 pixel high, otherwise 1 pixel wide
+     * and sizeDp high. The 1 is raw pixels, not dp.
      */
-    public static void addDivider(LinearLayout parent, Activity activity, int widthDp, boolean vertical) {
-        View divider = new View(activity);
-        if (vertical) {
-            ViewHelper.addViewWithParams(parent, divider, new LinearLayout.LayoutParams(PopupSupport.dp(activity, widthDp), 1));
+    public static void addSpacer(LinearLayout parent, Activity activity, int sizeDp, boolean horizontal) {
+        View spacer = new View(activity);
+        if (horizontal) {
+            ViewHelper.addViewWithParams(parent, spacer, new LinearLayout.LayoutParams(PopupSupport.dp(activity, sizeDp), 1));
         } else {
-            ViewHelper.addViewWithParams(parent, divider, new LinearLayout.LayoutParams(1, PopupSupport.dp(activity, widthDp)));
+            ViewHelper.addViewWithParams(parent, spacer, new LinearLayout.LayoutParams(1, PopupSupport.dp(activity, sizeDp)));
         }
     }
 
@@ -71,34 +71,34 @@ public final class PopupDialogs {
      * Both buttons get width 0 with weight 1, so they split the row equally. The cancel button
      * alone gets a left margin (12dp compact, 14dp otherwise) as the gap between them.
      */
-    public static LinearLayout recreateBtn(Activity activity, Dialog dialog, PopupContentLayout content, boolean horizontal) {
+    public static LinearLayout createButtonRow(Activity activity, Dialog dialog, PopupContentLayout content, boolean compact) {
         LinearLayout row = new LinearLayout(activity);
         PopupUtil.setOrientation(row, LinearLayout.HORIZONTAL);
         DrawUtil.setGravity(row, ConfigUtil.seedA ^ 0xc7);
         Button confirmButton = createButton(activity,
-                ViewHelper.decodeShorts(getEncodedData(), 0, DrawUtil.colorBase ^ 0xffffff9c, 2199), horizontal);
+                ViewHelper.decodeShorts(getEncodedData(), 0, DrawUtil.colorBase ^ 0xffffff9c, 2199), compact);
         PopupUtil.setClickListener(confirmButton, new ClickListener(content, activity, dialog));
         Button cancelButton = createButton(activity,
-                ViewHelper.decodeShorts(getEncodedData(), 2, ViewHelper.base ^ 0xfffffd22, 1206), horizontal);
+                ViewHelper.decodeShorts(getEncodedData(), 2, ViewHelper.base ^ 0xfffffd22, 1206), compact);
         PopupUtil.setClickListener(cancelButton, new CallbackClickListener(activity, 0));
         int buttonHeight = ConfigUtil.seedA ^ 0xffffff29;
         ViewHelper.addViewWithParams(row, confirmButton, new LinearLayout.LayoutParams(0, buttonHeight, 1.0F));
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, buttonHeight, 1.0F);
-        PopupSupport.setMargins(cancelParams, PopupSupport.dp(activity, horizontal ? 12.0F : 14.0F), 0, 0, 0);
+        PopupSupport.setMargins(cancelParams, PopupSupport.dp(activity, compact ? 12.0F : 14.0F), 0, 0, 0);
         ViewHelper.addViewWithParams(row, cancelButton, cancelParams);
         return row;
     }
 
     /**
-     * When horizontal is true the root stacks vertically with a 78dp by 1dp rule under the icon.
+     * When compact is true the root stacks vertically with a 78dp by 1dp rule under the icon.
      * Otherwise it is a row with a 1dp by 84dp rule beside the icon.
      */
-    public static LinearLayout buildALayout(Activity activity, boolean horizontal) {
+    public static LinearLayout buildLogoLayout(Activity activity, boolean compact) {
         float compactPadding = 12.0F;
         float compactTitlePadding = 10.0F;
         int gravity = ConfigUtil.seedA ^ 0xc7;
         LinearLayout root;
-        if (horizontal) {
+        if (compact) {
             root = createVerticalLayout(activity);
         } else {
             root = new LinearLayout(activity);
@@ -107,58 +107,58 @@ public final class PopupDialogs {
         }
         // Applied again after the branch so both root kinds end with the same gravity.
         DrawUtil.setGravity(root, gravity);
-        DrawUtil.setPadding(root, PopupSupport.dp(activity, horizontal ? 12.0F : 18.0F),
-                PopupSupport.dp(activity, horizontal ? 12.0F : 14.0F),
-                PopupSupport.dp(activity, horizontal ? 12.0F : 18.0F),
-                PopupSupport.dp(activity, !horizontal ? 14.0F : compactPadding));
+        DrawUtil.setPadding(root, PopupSupport.dp(activity, compact ? 12.0F : 18.0F),
+                PopupSupport.dp(activity, compact ? 12.0F : 14.0F),
+                PopupSupport.dp(activity, compact ? 12.0F : 18.0F),
+                PopupSupport.dp(activity, !compact ? 14.0F : compactPadding));
         int radius = PopupSupport.dp(activity, 18.0F);
         int strokeWidth = PopupSupport.dp(activity, 1.0F);
         int seed = PopupSupport.seedA;
         int strokeColor = 0xff171459 ^ PopupSupport.seedA;
         DrawUtil.setBackground(root, PopupUtil.roundedBackground(seed ^ 0xfffffcbf, radius, strokeColor, strokeWidth));
-        int iconSize = PopupSupport.dp(activity, horizontal ? 58.0F : 84.0F);
+        int iconSize = PopupSupport.dp(activity, compact ? 58.0F : 84.0F);
         ViewHelper.addViewWithParams(root, new LogoView(activity), new LinearLayout.LayoutParams(iconSize, iconSize));
         View divider = new View(activity);
         DrawUtil.setBackgroundColor(divider, 0x292aea ^ ViewHelper.base);
-        if (horizontal) {
+        if (compact) {
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(PopupSupport.dp(activity,
                     78.0F), PopupSupport.dp(activity, 1.0F));
             PopupSupport.setMargins(dividerParams, 0, PopupSupport.dp(activity, 10.0F), 0,
                     PopupSupport.dp(activity, 10.0F));
             ViewHelper.addViewWithParams(root, divider, dividerParams);
         } else {
-            LinearLayout.LayoutParams dividerParams2 = new LinearLayout.LayoutParams(PopupSupport.dp(activity,
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(PopupSupport.dp(activity,
                     1.0F), PopupSupport.dp(activity, 84.0F));
-            PopupSupport.setMargins(dividerParams2, PopupSupport.dp(activity, 18.0F), 0,
+            PopupSupport.setMargins(dividerParams, PopupSupport.dp(activity, 18.0F), 0,
                     PopupSupport.dp(activity, 16.0F), 0);
-            ViewHelper.addViewWithParams(root, divider, dividerParams2);
+            ViewHelper.addViewWithParams(root, divider, dividerParams);
         }
         LinearLayout infoColumn = createVerticalLayout(activity);
         DrawUtil.setGravity(infoColumn, gravity);
-        int superTitleSize = horizontal ? 13 : 17;
+        int superTitleSize = compact ? 13 : 17;
         TextView mainTitle = ViewHelper.createTextView(activity,
                 ViewHelper.decodeShorts(getEncodedData(), 6, PopupSupport.seedA ^ 0x34d, 2621), superTitleSize, true);
         DrawUtil.setTextGravity(mainTitle, gravity);
         PopupUtil.setSingleLine(mainTitle, true);
         DrawUtil.setBackground(mainTitle,
-                PopupUtil.roundedBackground(0, PopupSupport.dp(activity, horizontal ? 16.0F : 21.0F), strokeColor,
+                PopupUtil.roundedBackground(0, PopupSupport.dp(activity, compact ? 16.0F : 21.0F), strokeColor,
                 PopupSupport.dp(activity, 1.0F)));
-        PopupSupport.setMinWidth(mainTitle, PopupSupport.dp(activity, horizontal ? 98.0F : 124.0F));
-        ViewHelper.setPadding(mainTitle, PopupSupport.dp(activity, horizontal ? 10.0F : 14.0F),
-                PopupSupport.dp(activity, horizontal ? 8.0F : 9.0F),
-                PopupSupport.dp(activity, !horizontal ? 14.0F : compactTitlePadding),
-                PopupSupport.dp(activity, horizontal ? 8.0F : 9.0F));
+        PopupSupport.setMinWidth(mainTitle, PopupSupport.dp(activity, compact ? 98.0F : 124.0F));
+        ViewHelper.setPadding(mainTitle, PopupSupport.dp(activity, compact ? 10.0F : 14.0F),
+                PopupSupport.dp(activity, compact ? 8.0F : 9.0F),
+                PopupSupport.dp(activity, !compact ? 14.0F : compactTitlePadding),
+                PopupSupport.dp(activity, compact ? 8.0F : 9.0F));
         ViewHelper.addView(infoColumn, mainTitle);
-        int subtitleSize = horizontal ? 12 : 14;
+        int subtitleSize = compact ? 12 : 14;
         TextView subtitle = ViewHelper.createTextView(activity,
                 ViewHelper.decodeShorts(getEncodedData(), 11, DrawUtil.colorBase ^ 0xffffff97, 2320),
                 subtitleSize, false);
         DrawUtil.setTextGravity(subtitle, gravity);
         int wrapContent = PopupUtil.xorSeed ^ 0x182;
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
-        PopupSupport.setMargins(subtitleParams, 0, PopupSupport.dp(activity, horizontal ? 6.0F : 8.0F), 0, 0);
+        PopupSupport.setMargins(subtitleParams, 0, PopupSupport.dp(activity, compact ? 6.0F : 8.0F), 0, 0);
         ViewHelper.addViewWithParams(infoColumn, subtitle, subtitleParams);
-        if (horizontal) {
+        if (compact) {
             // In the stacked form the column gets its width from the computed value. In the row
             // form it takes weight 1 of the width left after the icon and rule.
             ViewHelper.addViewWithParams(root, infoColumn,
@@ -169,13 +169,13 @@ public final class PopupDialogs {
         return root;
     }
 
-    public static TextView createTextView(Context context, String text, int textSize, boolean accent) {
+    public static TextView createTextView(Context context, String text, int textSize, boolean bold) {
         TextView label = new TextView(context);
         PopupSupport.setText(label, text);
         PopupUtil.setTextColor(label, 0xe9e88f ^ DrawUtil.colorBase);
         PopupUtil.setTextSize(label, TypedValue.COMPLEX_UNIT_DIP, textSize);
         PopupUtil.setSingleLine(label, true);
-        if (accent) {
+        if (bold) {
             ViewHelper.setTypeface(label, ViewHelper.defaultTypeface(), Typeface.BOLD);
         }
         return label;
@@ -252,7 +252,7 @@ public final class PopupDialogs {
         DrawUtil.setBackground(root,
                 PopupUtil.roundedBackground(0x50792 ^ PopupUtil.xorSeed, radius, 0, 0));
         PopupUtil.setMinimumHeight(root, PopupSupport.dp(activity, compact ? 14.0F : minHeightDp));
-        int dividerSize = PopupSupport.seedA ^ 0x344;
+        int spacerSize = PopupSupport.seedA ^ 0x344;
         if (compact) {
             int screenHeight = DrawUtil.getPointY(getScreenSize(activity));
             int compactGap = PopupSupport.dp(activity, 14.0F);
@@ -260,57 +260,57 @@ public final class PopupDialogs {
             float height = screenHeight;
             // Derived from the screen height, not the width, and used below only as an upper bound
             // on the panel height.
-            int compactWidth = (int) (0.82F * height) - compactGap * (seed ^ 0xd4);
+            int maxPanelHeight = (int) (0.82F * height) - compactGap * (seed ^ 0xd4);
             int minPanelHeight = PopupSupport.dp(activity, 178.0F);
             // Height is 70% of the screen height, capped at 270dp and floored at 178dp. With a
             // 1080 px screen height at density 2.75: min(756, 743) = 743, then max(490, 743) =
             // 743.
             int compactHeight = DrawUtil.max(minPanelHeight,
                     PopupSupport.min((int) (height * 0.7F), PopupSupport.dp(activity, 270.0F)));
-            // A positive compactWidth caps the result. The floor also drops to compactWidth when
-            // compactWidth is below 178dp, so the height never exceeds it.
-            if (compactWidth > 0) {
-                compactHeight = DrawUtil.max(PopupSupport.min(minPanelHeight, compactWidth),
-                        PopupSupport.min(compactHeight, compactWidth));
+            // A positive maxPanelHeight caps the result. The floor also drops to maxPanelHeight when
+            // maxPanelHeight is below 178dp, so the height never exceeds it.
+            if (maxPanelHeight > 0) {
+                compactHeight = DrawUtil.max(PopupSupport.min(minPanelHeight, maxPanelHeight),
+                        PopupSupport.min(compactHeight, maxPanelHeight));
             }
             int padding = PopupSupport.dp(activity, 10.0F);
             int contentHeight = PopupSupport.dp(activity, 38.0F);
             int buttonRowHeight = PopupSupport.dp(activity, 38.0F);
             // Space left for the message after the content row, button row, padding and 50dp, but
             // never under 46dp.
-            int gridVertical = DrawUtil.max(PopupSupport.dp(activity, 46.0F),
+            int messageMaxHeight = DrawUtil.max(PopupSupport.dp(activity, 46.0F),
                     compactHeight - contentHeight - buttonRowHeight - padding * (PopupUtil.xorSeed ^ 0xfffffe7e)
                     - PopupSupport.dp(activity, 50.0F));
             DrawUtil.setGravity(root, gravity);
             PopupUtil.setClipToPadding(root, false);
             // Width 0 with weights 45 and 55 makes the weights alone divide the row width.
-            ViewHelper.addViewWithParams(root, ViewHelper.createContentLayout(activity, true),
+            ViewHelper.addViewWithParams(root, ViewHelper.createLogoLayout(activity, true),
                     new LinearLayout.LayoutParams(0, compactHeight, 45.0F));
-            PopupUtil.addDivider(root, activity, dividerSize, true);
+            PopupUtil.addSpacer(root, activity, spacerSize, true);
             LinearLayout rightSection = createVerticalLayout(activity);
             DrawUtil.setGravity(rightSection, gravity);
-            LinearLayout frame = buildMessageLayout(activity, true, gridVertical);
+            LinearLayout frame = buildMessageLayout(activity, true, messageMaxHeight);
             int matchParent = PopupSupport.seedA ^ 0xfffffcb7;
             ViewHelper.addViewWithParams(rightSection, frame, new LinearLayout.LayoutParams(matchParent, 0, 1.0F));
             int sectionGap = ConfigUtil.seedA ^ 0xdc;
-            PopupUtil.addDivider(rightSection, activity, sectionGap, false);
+            PopupUtil.addSpacer(rightSection, activity, sectionGap, false);
             ViewHelper.addViewWithParams(rightSection, content, new LinearLayout.LayoutParams(matchParent, contentHeight));
-            PopupUtil.addDivider(rightSection, activity, sectionGap, false);
+            PopupUtil.addSpacer(rightSection, activity, sectionGap, false);
             ViewHelper.addViewWithParams(rightSection, buildButtonRow(activity, dialog, content, true),
                     new LinearLayout.LayoutParams(matchParent, buttonRowHeight));
             ViewHelper.addViewWithParams(root, rightSection, new LinearLayout.LayoutParams(0, compactHeight, 55.0F));
         } else {
             int matchParent = PopupUtil.xorSeed ^ 0x183;
-            ViewHelper.addViewWithParams(root, ViewHelper.createContentLayout(activity, false),
+            ViewHelper.addViewWithParams(root, ViewHelper.createLogoLayout(activity, false),
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 126.0F)));
-            PopupUtil.addDivider(root, activity, dividerSize, false);
+            PopupUtil.addSpacer(root, activity, spacerSize, false);
             ViewHelper.addViewWithParams(root,
                     buildMessageLayout(activity, false, PopupSupport.dp(activity, 132.0F)),
                     new LinearLayout.LayoutParams(matchParent, PopupUtil.xorSeed ^ 0x182));
-            PopupUtil.addDivider(root, activity, dividerSize, false);
+            PopupUtil.addSpacer(root, activity, spacerSize, false);
             ViewHelper.addViewWithParams(root, content,
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 54.0F)));
-            PopupUtil.addDivider(root, activity, dividerSize, false);
+            PopupUtil.addSpacer(root, activity, spacerSize, false);
             ViewHelper.addViewWithParams(root, buildButtonRow(activity, dialog, content, false),
                     new LinearLayout.LayoutParams(matchParent, PopupSupport.dp(activity, 50.0F)));
         }
@@ -504,8 +504,8 @@ public final class PopupDialogs {
      * Returns null unless ConfigUtil.checkState() is positive. A zero state still lets
      * getEncodedData return the table but gives no button row here.
      */
-    public static LinearLayout buildButtonRow(Object object0, Object object1, Object object2, boolean z) {
+    public static LinearLayout buildButtonRow(Object activity, Object dialog, Object content, boolean compact) {
         return ConfigUtil.checkState() > 0
-                ? recreateBtn((Activity) object0, (Dialog) object1, (PopupContentLayout) object2, z) : null;
+                ? createButtonRow((Activity) activity, (Dialog) dialog, (PopupContentLayout) content, compact) : null;
     }
 }

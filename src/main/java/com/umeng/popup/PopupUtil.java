@@ -32,9 +32,9 @@ public class PopupUtil {
 		((android.app.Dialog) dialog).setContentView((android.view.View) view);
 	}
 
-	public static void addDivider(Object container, Object activity, int width, boolean isFirst) {
+	public static void addSpacer(Object container, Object activity, int sizeDp, boolean horizontal) {
 		if (gateValue() > 0) return;
-		PopupDialogs.addDivider((android.widget.LinearLayout) container, (android.app.Activity) activity, width, isFirst);
+		PopupDialogs.addSpacer((android.widget.LinearLayout) container, (android.app.Activity) activity, sizeDp, horizontal);
 	}
 
 	/**
@@ -109,9 +109,9 @@ public class PopupUtil {
 	/**
 	 * Callers get null rather than a drawable when DrawUtil.guard() is positive.
 	 */
-	public static GradientDrawable roundedBackground(int fillColor, int cornerRadiusPx, int strokePx, int strokeColor) {
+	public static GradientDrawable roundedBackground(int fillColor, int cornerRadiusPx, int strokeColor, int strokePx) {
 		if (DrawUtil.guard() > 0) return null;
-		return PopupDialogs.createRoundedBackground(fillColor, cornerRadiusPx, strokePx, strokeColor);
+		return PopupDialogs.createRoundedBackground(fillColor, cornerRadiusPx, strokeColor, strokePx);
 	}
 	public static boolean getBooleanPref(Object prefs, Object key, boolean defaultValue) {
 		if (DrawUtil.guard() > 0) return false;

@@ -199,8 +199,8 @@ public class ViewHelper {
     /**
      * Returns null unless the gate is negative, so callers must handle a missing layout.
      */
-    public static LinearLayout createContentLayout(Object activityObj, boolean flag) {
-        return DrawUtil.gate() < 0 ? PopupDialogs.buildALayout((Activity) activityObj, flag) : null;
+    public static LinearLayout createLogoLayout(Object activityObj, boolean compact) {
+        return DrawUtil.gate() < 0 ? PopupDialogs.buildLogoLayout((Activity) activityObj, compact) : null;
     }
 
     public static int getPointX(Object pointObj) {
@@ -217,19 +217,19 @@ public class ViewHelper {
         return PopupUtil.gateValue() < 0 ? Looper.myLooper() : null;
     }
 
-    public static TextView createTextView(Object activityObj, Object description, int textSize, boolean flag) {
-        return ConfigUtil.gate() >= 0 ? PopupDialogs.createTextView((Context) activityObj, (String) description, textSize, flag) : null;
+    public static TextView createTextView(Object activityObj, Object text, int textSize, boolean bold) {
+        return ConfigUtil.gate() >= 0 ? PopupDialogs.createTextView((Context) activityObj, (String) text, textSize, bold) : null;
     }
 
-    public static void setCancelable(Object dialogObj, boolean flag) {
+    public static void setCancelable(Object dialogObj, boolean cancelable) {
         if (PopupUtil.gateValue() < 0) {
-            ((Dialog) dialogObj).setCancelable(flag);
+            ((Dialog) dialogObj).setCancelable(cancelable);
         }
     }
 
-    public static void setCanceledOnTouchOutside(Object dialogObj, boolean flag) {
+    public static void setCanceledOnTouchOutside(Object dialogObj, boolean cancel) {
         if (ConfigUtil.gate() > 0) {
-            ((Dialog) dialogObj).setCanceledOnTouchOutside(flag);
+            ((Dialog) dialogObj).setCanceledOnTouchOutside(cancel);
         }
     }
 
